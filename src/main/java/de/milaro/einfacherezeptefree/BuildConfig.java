@@ -1,0 +1,5 @@
+package de.milaro.einfacherezeptefree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
