@@ -75,6 +75,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// schema, which comes wholly from the copied asset.
 		super(context, DB_NAME, null, 1); 
 		this.myContext = context;
+		// The copy must land where getWritableDatabase opens it: the host's database directory.
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}	
 	
 	

@@ -1,0 +1,8 @@
+// Stand-in for the Amazon Mobile Ads SDK, which no package registry serves: only the members the app calls. Loads touch no network.
+package com.amazon.device.ads;
+
+public class AdProperties {
+	public String getAdType() {
+		return "IMAGE_BANNER";
+	}
+}
