@@ -5,13 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.widget.ListView;
 
 import com.android.vending.billing.BillingStandIn;
 
+import de.milaro.einfacherezeptefree.R;
 import de.milaro.helper.DataBaseHelper;
+import de.milaro.helperactivities.RezeptlisteHelperActitivy;
+import de.milaro.helperactivities.UebersichtHelperActitivy;
 import de.milaro.plaetzchen.MainActivity;
+import de.milaro.plaetzchen.Rezepteseite;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -40,8 +48,38 @@ public abstract class AppTestCase {
 		field.set(null, value);
 	}
 
+	protected MainActivity main;
+
 	protected MainActivity start() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return main;
+	}
+
+	/** Starts the app, which opens the category overview. */
+	protected UebersichtHelperActitivy overview() {
+		return next(start(), UebersichtHelperActitivy.class);
+	}
+
+	/** Overview → tap a category → the recipe list. */
+	protected RezeptlisteHelperActitivy openList(int button) {
+		UebersichtHelperActitivy overview = overview();
+		overview.findViewById(button).performClick();
+		return next(overview, RezeptlisteHelperActitivy.class);
+	}
+
+	protected static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((Cursor) list.getAdapter().getItem(i)).getString(2));
+		}
+		return names;
+	}
+
+	/** Opens the recipe page of the recipe named {@code name} by tapping it in the list. */
+	protected Rezepteseite openRecipe(RezeptlisteHelperActitivy list, String name) {
+		ListView listView = (ListView) list.findViewById(R.id.list);
+		shadowOf(listView).performItemClick(names(listView).indexOf(name));
+		return next(list, Rezepteseite.class);
 	}
 
 	/** The activity that {@code from} started last, checked for its class and then started. */

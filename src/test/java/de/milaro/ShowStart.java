@@ -13,7 +13,7 @@ public class ShowStart extends AppTestCase {
 
 	@Test
 	public void show() {
-		UebersichtHelperActitivy overview = next(start(), UebersichtHelperActitivy.class);
+		UebersichtHelperActitivy overview = overview();
 		ViewGroup root = (ViewGroup) overview.findViewById(R.id.UebersichtRootView);
 		System.out.println("Started " + overview.getClass().getSimpleName() + ":");
 		for (int i = 0; i < root.getChildCount(); i++) {
