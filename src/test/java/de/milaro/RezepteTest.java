@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import de.milaro.plaetzchen.Rezepteseite;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,15 @@ public class RezepteTest extends AppTestCase {
 	}
 
 	@Test
+	public void infoDialogReturnsOnEveryTwentiethOpen() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("showAlert", 19).commit();
+		openList(R.id.bu_plaetzchen);
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		openList(R.id.bu_plaetzchen);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void recipePageShowsRecipeAndTogglesBakingBookAndShoppingList() {
 		Rezepteseite page = openRecipe(openList(R.id.bu_plaetzchen), "Vanillekipferl");
 		String text = ((TextView) page.findViewById(R.id.rezepttext)).getText().toString();
@@ -73,5 +84,8 @@ public class RezepteTest extends AppTestCase {
 		assertEquals(4, ingredients.getCount());
 		assertEquals("250  g  Mehl", ingredients.getString(0));
 		assertEquals("Vanillekipferl", ingredients.getString(2));
+		shadowOf(page).clickMenuItem(2);
+		db.openDataBase();
+		assertEquals(0, db.selectIngredientsFromShoppinglist().getCount());
 	}
 }
