@@ -6,8 +6,6 @@ import android.widget.FrameLayout;
 
 /** A banner: an empty view of the banner's size that screens can add, hide and remove. */
 public class AdView extends FrameLayout implements Ad {
-	private AdRequest request;
-
 	public AdView(Activity activity, AdSize size, String adUnitId) {
 		super(activity);
 		float density = activity.getResources().getDisplayMetrics().density;
@@ -16,10 +14,8 @@ public class AdView extends FrameLayout implements Ad {
 	}
 
 	public void loadAd(AdRequest request) {
-		this.request = request;
 	}
 
 	public void destroy() {
-		request = null;
 	}
 }

@@ -5,18 +5,13 @@ import android.app.Activity;
 
 /** A full-screen ad; with no ad server nothing is ever received, so it never shows. */
 public class InterstitialAd implements Ad {
-	private AdListener listener;
-	private AdRequest request;
-
 	public InterstitialAd(Activity activity, String adUnitId) {
 	}
 
 	public void loadAd(AdRequest request) {
-		this.request = request;
 	}
 
 	public void setAdListener(AdListener listener) {
-		this.listener = listener;
 	}
 
 	public void show() {

@@ -2,8 +2,6 @@
 package com.amazon.device.ads;
 
 public class AdRegistration {
-	private static String appKey;
-
 	public static void enableLogging(boolean enable) {
 	}
 
@@ -11,6 +9,5 @@ public class AdRegistration {
 	}
 
 	public static void setAppKey(String key) {
-		appKey = key;
 	}
 }
