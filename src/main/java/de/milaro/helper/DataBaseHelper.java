@@ -37,6 +37,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	private static String DB_NAME_ENG = "einfacherezepte.sqlite";
 	private static String LANGUAGE;
 	private static SQLiteDatabase myDataBase; 
+	private static SQLiteDatabase myReadOnlyDataBase;
 	private final Context myContext;
  
 	
@@ -192,15 +193,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public void openDataBase() throws SQLException{
 		String myPath = DB_PATH + DB_NAME;
 		// Read-only open, yet the write methods below swap myDataBase for getWritableDatabase
-		// before they write.
-		myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY); 
+		// before they write; myReadOnlyDataBase keeps this handle, which the next open or close()
+		// releases.
+		if (myReadOnlyDataBase != null && myReadOnlyDataBase.isOpen()) myReadOnlyDataBase.close();
+		myDataBase = myReadOnlyDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY); 
 	}
  
  
 	@Override
 	public synchronized void close() {
-	    // Closes the directly opened handle as well as the one the base class manages.
+	    // Closes the directly opened handles as well as the one the base class manages.
 	    if (myDataBase != null) myDataBase.close();
+	    if (myReadOnlyDataBase != null && myReadOnlyDataBase.isOpen()) myReadOnlyDataBase.close();
 	    super.close();
 	}
 	
@@ -270,6 +274,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 						outStr += "<br />";
 						outStr += "--------------------------------<br />";
 						outStr += myContext.getResources().getString(R.string.gutesgelingen);
+						c.close();
 	    		}
 		return outStr;
 	}			
@@ -480,6 +485,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	     		rezeptInfoMap.put("_id", id);
     	    	cZutaten.moveToNext();
     	    }
+    		cZutaten.close();
         }
 	   	return rezeptInfoMap;
     }
@@ -515,6 +521,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	     		arrayList.add(rezeptInfoMap);
     	     	cZutaten.moveToNext();
     		}
+    		cZutaten.close();
 	   	}
 	   	return arrayList;
     }
@@ -548,6 +555,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				arrayList.add(rezeptInfoMap);
    	    		cZutaten.moveToNext();
    	    	}
+	   		cZutaten.close();
 	   	}
 	   	return arrayList;
 	}
@@ -568,6 +576,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		} else {
 			Log.i("DataBaseHelper", "[ ] Bookmark");
 		}
+		c.close();
 		return gibtsNoch;
 	}
     
@@ -586,6 +595,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		} else {
 			Log.i("DataBaseHelper", "[ ] Liste");
 		}
+		c.close();
 		return gibtsNoch;
 	}
     
@@ -616,6 +626,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			Log.i("DataBaseHelper", "[x] insert Bookmark "+sql+" ");
 			gleichBleiben = true;
 		}
+		c.close();
 		return gleichBleiben;
 	}
  
@@ -633,6 +644,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	  	if (c0.moveToFirst()) {
 	  		rezeptname = c0.getString(c0.getColumnIndex("name"));
 	  	}
+	  	c0.close();
 	  	// Single quotes are replaced with U+FFFD because the name is pasted into a quoted SQL
 	  	// literal below.
 	  	rezeptname = rezeptname.replace("'","\ufffd");
@@ -684,9 +696,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   				   	Log.i("DataBaseHelper", "[x]  insert to einkaufsliste "+sql);
   				   	cZutaten.moveToNext();
 	    		i++;}
+  			   cZutaten.close();
   		   	}
   		    gleichBleiben = true;
   	   	    }
+  	   	c.close();
   	   		return gleichBleiben;
   	     }
 		
@@ -733,6 +747,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		} else {
 			isGekauft = true;
 		}
+		c.close();
 		return isGekauft;
 	}
 	

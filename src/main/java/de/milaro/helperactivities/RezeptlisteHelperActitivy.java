@@ -210,9 +210,9 @@ public class RezeptlisteHelperActitivy extends SherlockFragmentActivity implemen
 
 
         Bundle bundle = this.getIntent().getExtras();
-        // A missing "artID" extra falls back to category 1. An unparsable value leaves artID at
-        // its previous value, which is 0 on a new instance.
-        if (bundle.getString("artID") != null) {
+        // A missing "artID" extra, or no extras at all, falls back to category 1. An unparsable
+        // value leaves artID at its previous value, which is 0 on a new instance.
+        if (bundle != null && bundle.getString("artID") != null) {
             //take the string passed by new Intent and update global variable
             try {
                 artID = Integer.parseInt(bundle.getString("artID"));
@@ -350,6 +350,7 @@ public class RezeptlisteHelperActitivy extends SherlockFragmentActivity implemen
             adView.removeAllViews();
             adView.destroy();
         }
+        c.close();
         super.onDestroy();
     }
 

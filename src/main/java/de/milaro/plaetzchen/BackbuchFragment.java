@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public class BackbuchFragment extends SherlockFragment implements AdapterView.On
 		setHasOptionsMenu(true);
 		
 		nobb = (TextView)myView.findViewById(R.id.nobakingbook);
-		nobb.setTextSize(getResources().getDimension(R.dimen.normaltx));
+		nobb.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normaltx));
 		nobb.setVisibility(View.VISIBLE);
 		
 		// Must run after myView and nobb are set, because loadBakingBook looks up views in myView
@@ -214,6 +215,7 @@ public class BackbuchFragment extends SherlockFragment implements AdapterView.On
 
      		myDbHelper.openDataBase();
      	
+     		if (cursor != null) cursor.close();
      		cursor = myDbHelper.selectRezepteFromBackbuch();
      		
      		int eintraege = cursor.getCount();
@@ -425,6 +427,7 @@ public class BackbuchFragment extends SherlockFragment implements AdapterView.On
     	adView.removeAllViews();	//removes all child views
   	    adView.destroy();			//Called when the view should be destroyed.
     }
+	if (cursor != null) cursor.close();
    
    super.onDestroy();
    System.gc();

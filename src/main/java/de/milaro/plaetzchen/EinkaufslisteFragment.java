@@ -98,6 +98,7 @@ public class EinkaufslisteFragment extends SherlockFragment implements AdapterVi
    		 
      		myDbHelper.openDataBase();
      		
+     		if (cursor != null) cursor.close();
      		cursor =  myDbHelper.selectIngredientsFromShoppinglist();
      		
      		//Bekommt Zeile 1 um anzuzeigen
@@ -499,6 +500,7 @@ public class EinkaufslisteFragment extends SherlockFragment implements AdapterVi
 	    	adView.removeAllViews();	//removes all child views
 	  	    adView.destroy();
     	}
+    	if (cursor != null) cursor.close();
     	
     super.onDestroy();
     System.gc();

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +99,7 @@ public class GewuerzkundeFragment extends SherlockFragment implements
 				"fonts/gi.ttf");
 		TextView rezeptetx = (TextView) view.findViewById(R.id.gewurztext);
 		rezeptetx.setTypeface(font);
-		rezeptetx.setTextSize(getResources().getDimension(R.dimen.normaltx));
+		rezeptetx.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normaltx));
 
 		adListner = this;
 
