@@ -346,10 +346,10 @@ public class BackbuchFragment extends SherlockFragment implements AdapterView.On
 	@Override
   	public boolean onOptionsItemSelected(MenuItem item) {
 		  
-		 Log.i(TAG,"Dr\ufffdck auf "+item.getItemId());  
+		 Log.i(TAG,"Drück auf "+item.getItemId());  
 		      switch (item.getItemId()) {
 		      	
-		      	case 1: Log.i("Rezeptseite", "L\ufffdschen"); 
+		      	case 1: Log.i("Rezeptseite", "Löschen"); 
 		      		alertDeleteDialog();
 		      	break;
 		      }

@@ -382,7 +382,7 @@ public class EinkaufslisteFragment extends SherlockFragment implements AdapterVi
 		    	
 		      	// Case 1 falls through to default, which only breaks, so super is still called
 		      	// afterwards.
-		      	case 1: Log.i("Rezeptseite", "L\ufffdschen"); 
+		      	case 1: Log.i("Rezeptseite", "Löschen"); 
 		      		alertDeleteDialog();
 		      	default:
 		      		break;

@@ -51,7 +51,7 @@ public class GewuerzkundeOverActivity extends SherlockActivity implements
 	
 	private static final int IMAGE_MAX_SIZE = 330;
 
-	private String TAG = "Gew\ufffdrzkundeOverActivity";
+	private String TAG = "GewürzkundeOverActivity";
 
 	private boolean amazonAdEnabled;
 
