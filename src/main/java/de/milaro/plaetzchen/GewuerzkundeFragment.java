@@ -43,7 +43,7 @@ public class GewuerzkundeFragment extends SherlockFragment implements
 	
 	private AdRequest re;
 
-	private com.amazon.device.ads.AdListener adListner;
+	private AdListener adListner;
 
 	private AdLayout amazonAdView;
 
@@ -145,8 +145,7 @@ public class GewuerzkundeFragment extends SherlockFragment implements
 				AdRegistration.setAppKey(amazonAppID);
 			} catch (Exception e) {
 				Log.e("Amazon Ad",
-						new StringBuilder().append("Exception thrown: ")
-								.append(e.toString()).toString());
+						"Exception thrown: " + e.toString());
 			}
 
 			amazonAdView = new AdLayout(getActivity(),
@@ -222,9 +221,8 @@ public class GewuerzkundeFragment extends SherlockFragment implements
 
 	@Override
 	public void onAdLoaded(AdLayout view, AdProperties adProperties) {
-		Log.d("AmazonAD", new StringBuilder()
-				.append(adProperties.getAdType().toString())
-				.append(" Ad loaded successfully.").toString());
+		Log.d("AmazonAD", adProperties.getAdType().toString()
+				+ " Ad loaded successfully.");
 		// This mirrors onAdFailedToLoad. The swap happens only once per change of provider, so
 		// repeated successes do not re-add amazonAdView.
 		if (!amazonAdEnabled) {

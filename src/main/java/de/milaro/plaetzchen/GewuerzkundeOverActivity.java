@@ -1,7 +1,6 @@
 package de.milaro.plaetzchen;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -63,9 +62,8 @@ public class GewuerzkundeOverActivity extends SherlockActivity implements
 	public void onResume() {
 		super.onResume();
 
-		Context mContext = this;
 		SharedPreferences preferences = PreferenceManager
-				.getDefaultSharedPreferences(mContext);
+				.getDefaultSharedPreferences(this);
 		boolean mIsPremium = preferences.getBoolean("mIsPremium", false);
 
 		if (FullVersionAlert.IS_FULL_VERSION || mIsPremium) {
@@ -86,9 +84,8 @@ public class GewuerzkundeOverActivity extends SherlockActivity implements
 
 		/* keine adds in der fullversion */
 
-		Context mContext = this;
 		SharedPreferences preferences = PreferenceManager
-				.getDefaultSharedPreferences(mContext);
+				.getDefaultSharedPreferences(this);
 		boolean mIsPremium = preferences.getBoolean("mIsPremium", false);
 
 		String my_admob_unit_id = "YOUR_ADMOB_UNIT_ID";
@@ -123,8 +120,7 @@ public class GewuerzkundeOverActivity extends SherlockActivity implements
 					AdRegistration.setAppKey(amazonAppID);
 				} catch (Exception e) {
 					Log.e("Amazon Ad",
-							new StringBuilder().append("Exception thrown: ")
-									.append(e.toString()).toString());
+							"Exception thrown: " + e.toString());
 					// This return ends onCreate early, so the heading font, the info dialog
 					// counter and all nine image buttons are left unset when setAppKey throws.
 					return;
@@ -526,9 +522,8 @@ public class GewuerzkundeOverActivity extends SherlockActivity implements
 
 	@Override
 	public void onAdLoaded(AdLayout view, AdProperties adProperties) {
-		Log.d("AmazonAD", new StringBuilder()
-				.append(adProperties.getAdType().toString())
-				.append(" Ad loaded successfully.").toString());
+		Log.d("AmazonAD", adProperties.getAdType().toString()
+				+ " Ad loaded successfully.");
 		// Swaps back to the Amazon banner only when AdMob was showing, which keeps amazonAdView
 		// from being added twice.
 		if (!amazonAdEnabled) {
