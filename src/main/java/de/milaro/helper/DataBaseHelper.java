@@ -467,25 +467,25 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */     
     public HashMap<String, String> oneRecipe(int rezeptID) {
 	   	// The int id is quoted as text; SQLite's column affinity makes it match an integer _id.
-	   	Cursor cZutaten = myDataBase.rawQuery("SELECT * FROM rezept WHERE _id='" + rezeptID + "'",null);
+	   	Cursor cRezept = myDataBase.rawQuery("SELECT * FROM rezept WHERE _id='" + rezeptID + "'",null);
 	   	HashMap<String, String> rezeptInfoMap = new HashMap<String, String>();
-	   	if (cZutaten != null ) {
-    		cZutaten.moveToFirst();
+	   	if (cRezept != null ) {
+    		cRezept.moveToFirst();
     		// If several rows matched, later ones overwrite the map; no match gives an empty map.
-    		while (cZutaten.isAfterLast() == false) {
-    	    	String lang= cZutaten.getString(cZutaten.getColumnIndex("lang"));
-    	    	String name= cZutaten.getString(cZutaten.getColumnIndex("name"));
-    	    	String emoteaser= cZutaten.getString(cZutaten.getColumnIndex("emoteaser"));
-    	    	String zeit= cZutaten.getString(cZutaten.getColumnIndex("zeit"));
-    	    	String id= cZutaten.getString(cZutaten.getColumnIndex("_id"));
+    		while (cRezept.isAfterLast() == false) {
+    	    	String lang= cRezept.getString(cRezept.getColumnIndex("lang"));
+    	    	String name= cRezept.getString(cRezept.getColumnIndex("name"));
+    	    	String emoteaser= cRezept.getString(cRezept.getColumnIndex("emoteaser"));
+    	    	String zeit= cRezept.getString(cRezept.getColumnIndex("zeit"));
+    	    	String id= cRezept.getString(cRezept.getColumnIndex("_id"));
     	     		rezeptInfoMap.put("lang", lang);
     	     		rezeptInfoMap.put("name", name);
     	     		rezeptInfoMap.put("emoteaser", emoteaser);
     	     		rezeptInfoMap.put("zeit", zeit);
     	     		rezeptInfoMap.put("_id", id);
-    	    	cZutaten.moveToNext();
+    	    	cRezept.moveToNext();
     	    }
-    		cZutaten.close();
+    		cRezept.close();
         }
 	   	return rezeptInfoMap;
     }
@@ -503,7 +503,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	   	if (cZutaten != null ) {
     		cZutaten.moveToFirst();
     		while (cZutaten.isAfterLast() == false) {
-    			HashMap<String, String> rezeptInfoMap = new HashMap<String, String>();
+    			HashMap<String, String> zutatMap = new HashMap<String, String>();
     			//Variablen
     			String id= cZutaten.getString(cZutaten.getColumnIndex("_id"));
     	    	String pos= cZutaten.getString(cZutaten.getColumnIndex("pos"));
@@ -513,12 +513,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	    	// -1 marks an empty field in the data and is shown as an empty string; menge,
     	    	// einheit or zutat stored as NULL would throw here.
     	    	String nix="-1";
-    	     		if (menge.equals(nix)) rezeptInfoMap.put("menge", ""); else rezeptInfoMap.put("menge", menge);
-    	     	    if (einheit.equals(nix)) rezeptInfoMap.put("einheit", ""); else rezeptInfoMap.put("einheit", einheit);
-    	     	   	if (zutat.equals(nix)) rezeptInfoMap.put("zutat", ""); else rezeptInfoMap.put("zutat", zutat);
-	     	   	rezeptInfoMap.put("id", id);
-    	     		rezeptInfoMap.put("pos", pos);
-    	     		arrayList.add(rezeptInfoMap);
+    	     		if (menge.equals(nix)) zutatMap.put("menge", ""); else zutatMap.put("menge", menge);
+    	     	    if (einheit.equals(nix)) zutatMap.put("einheit", ""); else zutatMap.put("einheit", einheit);
+    	     	   	if (zutat.equals(nix)) zutatMap.put("zutat", ""); else zutatMap.put("zutat", zutat);
+	     	   	zutatMap.put("id", id);
+    	     		zutatMap.put("pos", pos);
+    	     		arrayList.add(zutatMap);
     	     	cZutaten.moveToNext();
     		}
     		cZutaten.close();
@@ -535,27 +535,27 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * @return ArrayList of step maps
      */
     public ArrayList<HashMap<String, String>> stepsOfOneRecipe(int rezeptID) {
-		Cursor cZutaten = myDataBase.rawQuery("SELECT * FROM zubereitung WHERE rezeptid='" + rezeptID + "' ORDER BY pos",null);
+		Cursor cZubereitung = myDataBase.rawQuery("SELECT * FROM zubereitung WHERE rezeptid='" + rezeptID + "' ORDER BY pos",null);
 		ArrayList<HashMap<String, String>> arrayList = new  ArrayList<HashMap<String, String>>();
-	   	if (cZutaten != null ) { 
-	   		cZutaten.moveToFirst();
-	   		while (cZutaten.isAfterLast() == false) {
-	   			HashMap<String, String> rezeptInfoMap = new HashMap<String, String>();
+	   	if (cZubereitung != null ) { 
+	   		cZubereitung.moveToFirst();
+	   		while (cZubereitung.isAfterLast() == false) {
+	   			HashMap<String, String> stepsMap = new HashMap<String, String>();
 	   			//Variablen
-				String id= cZutaten.getString(cZutaten.getColumnIndex("_id"));
-				String pos= cZutaten.getString(cZutaten.getColumnIndex("pos"));
+				String id= cZubereitung.getString(cZubereitung.getColumnIndex("_id"));
+				String pos= cZubereitung.getString(cZubereitung.getColumnIndex("pos"));
 				// Headline and text are trimmed, so headline comparisons in showRecipeAsHTMLString
 				// ignore surrounding spaces; a NULL value throws.
-				String headline= cZutaten.getString(cZutaten.getColumnIndex("headline")).trim();
-				String text= cZutaten.getString(cZutaten.getColumnIndex("text")).trim();
-				rezeptInfoMap.put("id", id);
-				rezeptInfoMap.put("pos", pos);
-				rezeptInfoMap.put("headline", headline);
-				rezeptInfoMap.put("text", text);
-				arrayList.add(rezeptInfoMap);
-   	    		cZutaten.moveToNext();
+				String headline= cZubereitung.getString(cZubereitung.getColumnIndex("headline")).trim();
+				String text= cZubereitung.getString(cZubereitung.getColumnIndex("text")).trim();
+				stepsMap.put("id", id);
+				stepsMap.put("pos", pos);
+				stepsMap.put("headline", headline);
+				stepsMap.put("text", text);
+				arrayList.add(stepsMap);
+   	    		cZubereitung.moveToNext();
    	    	}
-	   		cZutaten.close();
+	   		cZubereitung.close();
 	   	}
 	   	return arrayList;
 	}

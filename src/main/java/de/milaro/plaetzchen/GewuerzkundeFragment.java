@@ -87,9 +87,9 @@ public class GewuerzkundeFragment extends SherlockFragment implements
 		Typeface font2 = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/z.ttf");
 
-		TextView rezeptheadline = (TextView) view
+		TextView gewuerzheadline = (TextView) view
 				.findViewById(R.id.gewurzheadline);
-		rezeptheadline.setTypeface(font2);
+		gewuerzheadline.setTypeface(font2);
 
 		ScrollView scrollview = (ScrollView) view
 				.findViewById(R.id.gewuerzescroll);
@@ -97,9 +97,9 @@ public class GewuerzkundeFragment extends SherlockFragment implements
 
 		Typeface font = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/gi.ttf");
-		TextView rezeptetx = (TextView) view.findViewById(R.id.gewurztext);
-		rezeptetx.setTypeface(font);
-		rezeptetx.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normaltx));
+		TextView gewuerztx = (TextView) view.findViewById(R.id.gewurztext);
+		gewuerztx.setTypeface(font);
+		gewuerztx.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normaltx));
 
 		adListner = this;
 

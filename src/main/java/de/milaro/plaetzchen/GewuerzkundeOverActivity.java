@@ -149,19 +149,19 @@ public class GewuerzkundeOverActivity extends SherlockActivity implements
 		// The dialog shows when the stored counter is 0, and the counter wraps at 20. Starting
 		// from 0, it shows on the 1st, 21st, 41st... creation. For example, a stored 19 becomes 20
 		// and is reset to 0, so the next onCreate shows it again.
-		int onclickverhalter = preferences.getInt("showAlertGew", 0);
+		int savedRuns = preferences.getInt("showAlertGew", 0);
 
-		if (onclickverhalter < 1) {
+		if (savedRuns < 1) {
 			openAlertDialog();
 		}
 
-		onclickverhalter++;
+		savedRuns++;
 
-		if (onclickverhalter == 20)
-			onclickverhalter = 0;
+		if (savedRuns == 20)
+			savedRuns = 0;
 
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("showAlertGew", onclickverhalter);
+		editor.putInt("showAlertGew", savedRuns);
 		// commit writes synchronously, so the counter is stored before the buttons are built.
 		editor.commit();
 
