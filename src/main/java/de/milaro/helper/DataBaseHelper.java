@@ -395,8 +395,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		//Rezept
 	    rezeptInfo = oneRecipe(rezeptID);
 	    //Zutaten
-		ArrayList<HashMap<String, String>> ingedients;
- 		ingedients = ingredientsOfOneRecipe(rezeptID);
+		ArrayList<HashMap<String, String>> ingredients;
+ 		ingredients = ingredientsOfOneRecipe(rezeptID);
  		//Zubereitung
 		ArrayList<HashMap<String, String>> steps;
  		steps = stepsOfOneRecipe(rezeptID);
@@ -404,13 +404,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String ihrRezept = myContext.getResources().getString(R.string.ihr_rezept);
 	    // An unknown id yields an empty map, and the title then reads "null".
 	    String outStr = "<h1>"+ihrRezept+": "+rezeptInfo.get("name")+"</h1>";
-	    int max = ingedients.size();
+	    int max = ingredients.size();
 	    int maxStep = steps.size();
 	    outStr += "<br />";
 	    outStr += "<h2>"+myContext.getResources().getString(R.string.zutaten)+":</h2>";
 	    for (int i=0; i<max; i++) {
 	    	HashMap<String, String> zutatMap;
-	    	zutatMap = ingedients.get(i);
+	    	zutatMap = ingredients.get(i);
 	    		// Amount and unit are joined with no space, e.g. "200" + "g" gives "200g".
 	    		outStr += 	zutatMap.get("menge") + zutatMap.get("einheit")+" "+zutatMap.get("zutat")+"<br/>";
 	    }

@@ -61,7 +61,7 @@ public class BackbuchFragment extends SherlockFragment implements AdapterView.On
 	private LinearLayout adViewContainer;
     private boolean amazonAdEnabled;
 	private AdLayout amazonAdView;
-	private AdListener adListner;
+	private AdListener adListener;
 	
 	
 	@Override
@@ -99,7 +99,7 @@ public class BackbuchFragment extends SherlockFragment implements AdapterView.On
 		// and toggles nobb.
 		loadBakingBook();
 		
-		adListner = this;
+		adListener = this;
 		
 		// Wenn Premium gekauft, keine Werbung!
 		boolean mIsPremium = PreferenceManager.getDefaultSharedPreferences(view.getContext())
@@ -156,7 +156,7 @@ public class BackbuchFragment extends SherlockFragment implements AdapterView.On
 			    amazonAdView = new AdLayout(getActivity(), com.amazon.device.ads.AdSize.SIZE_320x50);
 			    // This fragment receives the load results and decides in onAdLoaded and
 			    // onAdFailedToLoad which banner stays in the container.
-			    amazonAdView.setListener(adListner);
+			    amazonAdView.setListener(adListener);
 			    
 			    // amazonAdEnabled records that amazonAdView, not adView, is currently in the
 			    // container. The callbacks flip it together with the swapped view.

@@ -61,7 +61,7 @@ public class EinkaufslisteFragment extends SherlockFragment implements AdapterVi
 	private LinearLayout adViewContainer;
     private boolean amazonAdEnabled;
 	private AdLayout amazonAdView;
-	private AdListener adListner;
+	private AdListener adListener;
 	
 	
 	private void unbindDrawables(View view) {
@@ -157,7 +157,7 @@ public class EinkaufslisteFragment extends SherlockFragment implements AdapterVi
 		// Must run after myView is set, because loadShoppingList looks up the ListView in it.
 		loadShoppingList();
 		
-		adListner = this;
+		adListener = this;
 		
 		// Wenn Premium gekauft, keine Werbung!
 		boolean mIsPremium = PreferenceManager.getDefaultSharedPreferences(view.getContext())
@@ -212,7 +212,7 @@ public class EinkaufslisteFragment extends SherlockFragment implements AdapterVi
 			    }
 	    
 			    amazonAdView = new AdLayout(getActivity(), com.amazon.device.ads.AdSize.SIZE_320x50);
-			    amazonAdView.setListener(adListner);
+			    amazonAdView.setListener(adListener);
 			    
 			    // Marks the Amazon banner as the one in the container. The callbacks flip this
 			    // together with the swapped view.

@@ -43,7 +43,7 @@ public class GewuerzkundeFragment extends SherlockFragment implements
 	
 	private AdRequest re;
 
-	private AdListener adListner;
+	private AdListener adListener;
 
 	private AdLayout amazonAdView;
 
@@ -101,7 +101,7 @@ public class GewuerzkundeFragment extends SherlockFragment implements
 		gewuerztx.setTypeface(font);
 		gewuerztx.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normaltx));
 
-		adListner = this;
+		adListener = this;
 
 		String my_admob_unit_id = "YOUR_ADMOB_UNIT_ID";
 		boolean testAmazon = false;
@@ -150,7 +150,7 @@ public class GewuerzkundeFragment extends SherlockFragment implements
 
 			amazonAdView = new AdLayout(getActivity(),
 					com.amazon.device.ads.AdSize.SIZE_320x50);
-			amazonAdView.setListener(adListner);
+			amazonAdView.setListener(adListener);
 
 			amazonAdEnabled = true;
 
